@@ -8,7 +8,7 @@ import libit.sip.utils.StringTools;
 
 public class ApiConfig {
 	//服务端地址配置
-	public static final String SERVER = "http://voice.service.example/";
+	public static final String SERVER = "http://voice.service.example";
 
 	public static final int API_VERSION = 1;
 	public static final String PLATFORM = "android";
@@ -25,6 +25,7 @@ public class ApiConfig {
 
 	public static String getServerUrl() {
 		if(ApiConfig.isDebug()) {
+			return System.getProperty("voice.server", SERVER);
 		}
 		
 		return SERVER;

@@ -1,0 +1,6 @@
+package cn.solreren.services;
+
+public interface HttpApiResponseCallback {
+
+	void apiResponse(String url, ReturnData data);
+}
