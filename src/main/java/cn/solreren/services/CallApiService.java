@@ -1,5 +1,7 @@
 package cn.solreren.services;
 
+import java.net.URLEncoder;
+
 import libit.sip.utils.CallBackPreferencesWrapper;
 
 public class CallApiService extends BaseService {
@@ -10,7 +12,7 @@ public class CallApiService extends BaseService {
 	//账户登录
 	public ReturnData login(final String userid, final String passwd, HttpThirdApiResponseCallback callback) {
 		try {
-			String url = String.format("%s?userid=%s&passwd=%s", ApiConfig.API_USER_LOGIN, userid, passwd);
+			String url = String.format("%s?userid=%s&passwd=%s", ApiConfig.API_USER_LOGIN, userid, URLEncoder.encode(passwd, "UTF-8"));
 			get(url, callback);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -22,7 +24,7 @@ public class CallApiService extends BaseService {
 	//用户注册
 	public ReturnData register(final String userid, final String passwd, final String suid, final String icode, HttpThirdApiResponseCallback callback) {
 		try {
-			String url = String.format("%s?userid=%s&passwd=%s&id=%s&suid=%s&icode=%s&key=%s", ApiConfig.API_USER_REGISTER, userid, passwd, ApiConfig.AGENT_ID, suid, icode, CryptoTools.md5("YOUR_REGISTER_SALT" + userid));
+			String url = String.format("%s?userid=%s&passwd=%s&id=%s&suid=%s&icode=%s&key=%s", ApiConfig.API_USER_REGISTER, userid, URLEncoder.encode(passwd, "UTF-8"), ApiConfig.AGENT_ID, suid, icode, CryptoTools.md5("YOUR_REGISTER_SALT" + userid));
 			get(url, callback);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -117,7 +119,7 @@ public class CallApiService extends BaseService {
 	public ReturnData changePwd(final String userid, final String oldpasswd, final String passwd, HttpThirdApiResponseCallback callback) {
 		try {
 			String url = String.format("%s?operatype=2&userid=%s&passwd=%s&oldpasswd=%s&key=%s",
-					ApiConfig.API_CHANGE_PWD, userid, passwd, oldpasswd,
+					ApiConfig.API_CHANGE_PWD, userid, URLEncoder.encode(passwd, "UTF-8"), URLEncoder.encode(oldpasswd, "UTF-8"),
 					CallBackPreferencesWrapper.getInstance().getPreferenceStringValue("pref_call_key"));
 			get(url, callback);
 		} catch (Exception e) {

@@ -59,6 +59,7 @@ public class CallApiServiceTest {
 		});
 		List<ReturnData> returns = Arrays.asList(
 				service.login("u", "p", callback),
+				service.login("u", "a&b#c+d%e", callback),
 				service.register("u", "p", "s", "i", callback),
 				service.getCode("u", callback),
 				service.webCall("u", "138", callback),
@@ -76,6 +77,7 @@ public class CallApiServiceTest {
 		Set<String> expected = new HashSet<>();
 		for (String path : Arrays.asList(
 				"/webapi/userlogin.jsp?userid=u&passwd=p",
+				"/webapi/userlogin.jsp?userid=u&passwd=a%26b%23c%2Bd%25e",
 				"/webapi/usereg.jsp?userid=u&passwd=p&id=141&suid=s&icode=i&key=5bb70298122bf94b022b0d6628818826",
 				"/webapi/geticode.jsp?userid=u&agentid=141",
 				"/webapi/webcall.jsp?agentid=141&userid=u&called=138&key=k1",
