@@ -8,6 +8,7 @@ import android.widget.Toast;
 import cn.solreren.g5call.R;
 import cn.solreren.services.DataChangeEvent;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -65,16 +66,16 @@ public class WXPayEntryActivity extends MyBaseActivity implements IWXAPIEventHan
 		try {
 			Log.d(TAG, "onPayFinish, errCode = " + resp.errCode);
 
-			// 5: 微信支付命令
-			if (resp.getType() == 5) {
+			// 微信支付命令
+			if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 				finish();
 
 				String msg = resp.errStr;
-				if (resp.errCode == 0) {
+				if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 					msg = "支付成功";
 
 					EventBus.getDefault().post(new DataChangeEvent("wx_pay_success"));
-				} else if (resp.errCode == -2) {
+				} else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
 					msg = "用户取消支付";
 				}
 
